@@ -1,0 +1,5 @@
+package de.priderix.hmodrawing.senddata;
+
+class JSONParser {
+
+}
