@@ -1,0 +1,8 @@
+package de.priderix.hmodrawing.hilfsklassen;
+
+public interface MyOnOptionItemSelected {
+
+    void zoomIn();
+
+    void zoomOut();
+}

@@ -1,0 +1,8 @@
+// Stand-in for android.arch.lifecycle 1.1.1 (not on Maven Central), with the members the support library calls.
+package android.arch.lifecycle;
+
+public abstract class ViewModel {
+
+    protected void onCleared() {
+    }
+}
