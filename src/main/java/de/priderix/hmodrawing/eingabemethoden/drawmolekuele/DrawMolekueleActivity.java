@@ -498,13 +498,13 @@ public class DrawMolekueleActivity extends AppCompatActivity {
         // Ids 3 to 5 match the items added in onCreateContextMenu. Every selection is consumed.
         switch (item.getItemId()) {
             case 3:
-                drawView.incSelectedCharge();
+                drawView.decSelectedCharge();
                 break;
             case 4:
                 drawView.neutralSelectedCharge();
                 break;
             case 5:
-                drawView.decSelectedCharge();
+                drawView.incSelectedCharge();
                 break;
         }
         return true;
@@ -1924,7 +1924,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
          */
         private void loadDBToDrawPain() {
             Intent i = new Intent(mActivity, LoadMoleculeOverviewActivity.class);
-            startActivityForResult(i, 1);
+            DrawMolekueleActivity.this.startActivityForResult(i, 1);
         }
 
         /**
@@ -1932,7 +1932,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
          */
         private void openPSEChoosingIntent() {
             Intent i = new Intent(mActivity, PSEActivity.class);
-            startActivityForResult(i, 2);
+            DrawMolekueleActivity.this.startActivityForResult(i, 2);
         }
 
         private void openSettingIntent() {
