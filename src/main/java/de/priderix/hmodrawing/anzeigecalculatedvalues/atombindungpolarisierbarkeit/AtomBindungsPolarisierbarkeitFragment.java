@@ -115,8 +115,8 @@ public class AtomBindungsPolarisierbarkeitFragment extends Fragment
 	
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Cancelling never calls makeTrue, so no table is built and the orientation
-					// locked in onCreateView stays locked.
+					// Cancelling never calls makeTrue, so no table is built.
+					LockOrientation.unlockOrientation(mActivity);
 					dialog.cancel();
 					
 				}});

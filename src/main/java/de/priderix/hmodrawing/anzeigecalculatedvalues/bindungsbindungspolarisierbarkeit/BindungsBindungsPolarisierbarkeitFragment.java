@@ -78,8 +78,7 @@ public class BindungsBindungsPolarisierbarkeitFragment extends Fragment implemen
         this.textsize = getResources().getDimensionPixelSize(R.dimen.myFontSize10);
 
         Bundle bundle = this.getArguments();
-        // The flags are read here to decide on the warning and are read again from the same bundle
-        // in prepareData.
+        // The flags decide on the warning, and prepareData uses them as the warning leaves them.
         isChain = bundle.getBoolean("isChain");
         isAnnulen = bundle.getBoolean("isAnnulen");
         int zentren = bundle.getInt("zentren");
@@ -90,7 +89,7 @@ public class BindungsBindungsPolarisierbarkeitFragment extends Fragment implemen
             builder.setTitle(getResources().getString(R.string.achtung));
             // The estimate shown is zentren*2 + zentren/2, for example 40 centres give 80 + 20 =
             // 100.
-            builder.setMessage(getResources().getString(R.string.possible_toLarge, (zentren*2 + zentren/2) + "", (zentren*2 + zentren/2) + ""));
+            builder.setMessage(getResources().getString(R.string.possible_toLarge, (zentren*2 + zentren/2) + "", zentren + ""));
             builder.setPositiveButton(getResources().getString(R.string.weiter), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -101,6 +100,7 @@ public class BindungsBindungsPolarisierbarkeitFragment extends Fragment implemen
             builder.setNegativeButton(getResources().getString(R.string.abbruch), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    LockOrientation.unlockOrientation(mActivity);
                     dialog.cancel();
                 }
             });
@@ -160,8 +160,8 @@ public class BindungsBindungsPolarisierbarkeitFragment extends Fragment implemen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Orientation is locked in onCreateView and released only here, so the Cancel
-                // choice in the warning dialog leaves it locked.
+                // Orientation is locked in onCreateView and released here, or by the Cancel choice
+                // in the warning dialog.
                 LockOrientation.unlockOrientation(mActivity);
             }
         }.start();
@@ -177,8 +177,6 @@ public class BindungsBindungsPolarisierbarkeitFragment extends Fragment implemen
         int from = bundle.getInt("from", 0); // Bei 2 wird zusätzlich die Struktur gezeichnet
         int piElektronen = bundle.getInt("piElektronen");
         int zentren = bundle.getInt("zentren");
-        isChain = bundle.getBoolean("isChain");
-        isAnnulen = bundle.getBoolean("isAnnulen");
         HueckelKoeffizienten hueckelObj = (HueckelKoeffizienten) bundle.getParcelable("hueckelObj");
         Eigenwertkoeffizienten eigenwertkoeffizienten = new Eigenwertkoeffizienten(hueckelObj.getEigenwerteArray(), piElektronen, zentren, getActivity());
         BindungsBindungsPolarisierbarkeit bindungsBindungsPolarisierbarkeit =

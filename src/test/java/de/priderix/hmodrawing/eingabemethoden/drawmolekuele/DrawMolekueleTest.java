@@ -25,19 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrawMolekueleTest {
 
-    /**
-     * Waits for the calculation thread to start the result screen.
-     */
-    static Intent awaitStarted(Class<?> activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(activity.getName())) return next;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void drawnBenzeneIsCalculated() throws Exception {
         DrawScreen s = new DrawScreen();
@@ -50,7 +37,7 @@ public class DrawMolekueleTest {
         assertEquals(3, doubles);
 
         s.calc();
-        Intent result = awaitStarted(BerechneteAnzeigeTabActivity.class);
+        Intent result = DrawScreen.awaitStarted(BerechneteAnzeigeTabActivity.class);
         assertNotNull(result);
         Bundle extras = result.getExtras();
         assertEquals(6, extras.getInt("pielektronen"));

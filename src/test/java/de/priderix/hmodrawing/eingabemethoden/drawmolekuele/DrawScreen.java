@@ -137,6 +137,19 @@ public class DrawScreen {
         return message;
     }
 
+    /**
+     * Waits for the calculation thread to start the given screen.
+     */
+    public static Intent awaitStarted(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     public void calc() {
         tap(25, h - 25);
     }
