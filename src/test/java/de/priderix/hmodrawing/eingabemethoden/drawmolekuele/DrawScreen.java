@@ -150,6 +150,27 @@ public class DrawScreen {
         return null;
     }
 
+    /**
+     * Saves the drawing under a name through the side bar's save button.
+     */
+    public void save(String name) throws InterruptedException {
+        openMenu();
+        tap(85, h - 25);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        de.priderix.hmodrawing.anzeigecalculatedvalues.ResultScreen.awaitWorker();
+    }
+
+    /**
+     * Opens the list of stored molecules through the side bar's load button.
+     */
+    public org.robolectric.shadows.ShadowActivity.IntentForResult openLoadList() {
+        openMenu();
+        tap(145, h - 25);
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     public void calc() {
         tap(25, h - 25);
     }

@@ -282,7 +282,10 @@ public class LoadFromDB {
                     }
                 }
                 atomArrayList.add(atom);
+                // the autosave entry has no molecule row: new atoms get numbers after the loaded ones
+                atom_number = Math.max(atom_number, atom.getNummer() + 1);
             }
+            context.setAtom_number(atom_number);
             // The activity's atom list is replaced only after all rows parse; on error it keeps
             // whatever resetAll() left.
             context.setAtomArrayList(atomArrayList);
