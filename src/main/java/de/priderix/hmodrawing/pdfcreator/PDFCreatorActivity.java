@@ -571,6 +571,7 @@ public class PDFCreatorActivity extends AppCompatActivity implements View.OnClic
                 }
             });
         } catch (final Exception e) {
+            isExportFailed = true;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
