@@ -65,15 +65,14 @@ public class SendData {
 
 
         final PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        // Read but not used to decide whether anything is sent.
         final boolean isSendStats = preferenceHelper.getSendStats();
 
         NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
 
 
-        // Without an active connected network nothing is queried or sent, and the rows stay
-        // pending for a later broadcast.
-        if(isConnected()){
+        // Without an active connected network, or with sending switched off, nothing is queried
+        // or sent, and the rows stay pending for a later broadcast.
+        if(isConnected() && isSendStats){
             try {
                 volley();
             } catch (Exception e) {
@@ -266,7 +265,7 @@ public class SendData {
      * confirms it.
      */
     public void genPost(final SendDataObj tmpSdO) {
-            final String URL = "https://stats.example/hmoinsert/index.php";
+            final String URL = new PreferenceHelper(context).getStatsUrl();
 
             // A new request queue is created for every row.
             RequestQueue mRequestQueue = Volley.newRequestQueue(context);

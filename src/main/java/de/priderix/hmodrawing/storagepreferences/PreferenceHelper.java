@@ -149,6 +149,13 @@ public class PreferenceHelper {
 				.commit();
 	}
 
+	private static final String key_statsUrl_id = "key_statsUrl_id";
+
+	public String getStatsUrl() {
+		// The statistics server's address; a run or test points it at a server of its own.
+		return preferences.getString(key_statsUrl_id, "https://stats.example/hmoinsert/index.php");
+	}
+
 	private static final String key_longpress_id = "key_longpress_id";
 
 	public String getLongpressed() {
