@@ -24,10 +24,6 @@ public class GraphicalView extends View {
         this.renderer = renderer;
     }
 
-    public XYMultipleSeriesDataset getDataset() {
-        return dataset;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         LineChart.draw(canvas, getWidth(), getHeight(), getResources().getDisplayMetrics().density, dataset, renderer);

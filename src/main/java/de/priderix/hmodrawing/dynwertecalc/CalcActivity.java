@@ -29,6 +29,7 @@ import de.priderix.hmodrawing.hilfsklassen.SaveCalcStatsToDB;
 import de.priderix.hmodrawing.senddata.SendData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.achartengine.ChartFactory;
@@ -190,8 +191,8 @@ public class CalcActivity extends AbstractDemoChart {
         }
 
         // Sized for every n in the range. When one parity is filtered out, only the first rows are
-        // filled. For example, 4..7 with only even n fills rows 0 and 1 with n = 4 and 6, and rows
-        // 2 and 3 keep n = 0 and all values 0.
+        // filled, and the rest is cut off before the chart is built. For example, 4..7 with only
+        // even n fills rows 0 and 1 with n = 4 and 6.
         calcValue = new double[to - from + 1][6];
 
         int spaltenIndex = 0;
@@ -403,6 +404,7 @@ public class CalcActivity extends AbstractDemoChart {
         // Runs once, after all n are done and before the chart is built.
         new SendData(CalcActivity.this);
 
+        calcValue = Arrays.copyOf(calcValue, spaltenIndex);
         Print.printEnergyList(calcValue);
         showChart();
     }
@@ -429,8 +431,7 @@ public class CalcActivity extends AbstractDemoChart {
         double yValMin = 999;
         double yValMax = -999;
         // Only series whose switches are on take part in the y range. Zero entries of disabled
-        // series do not pull the axis to 0. Zero rows left by parity filtering do take part in the
-        // range.
+        // series do not pull the axis to 0.
         for (int i = 0; i < titles.length; i++) {
             for (int j = 0; j < calcValue.length; j++) {
                 if (i == 0 && ringe && hmo) {
