@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import de.priderix.hmodrawing.anzeigecalculatedvalues.BerechneteAnzeigeTabActivity;
 import de.priderix.hmodrawing.anzeigecalculatedvalues.hueckelkoeffizienten.HueckelKoeffizienten;
@@ -143,6 +144,9 @@ public class DrawMolekueleTest {
         // rows in table order: B, C, N, ...
         shadowOf(list).performItemClick(2);
         shadowOf(s.activity).receiveResult(pick.intent, shadowOf(pse).getResultCode(), shadowOf(pse).getResultIntent());
+        // its help item explains the table
+        shadowOf(pse).clickMenuItem(de.priderix.hmodrawing.R.id.menu_action_help);
+        assertEquals("pse", shadowOf(pse).getNextStartedActivity().getStringExtra("tabid"));
         s.frame();
         s.drag(100, 200, 165, 200);
         assertEquals(7, atoms().get(1).getOrdnungszahl());

@@ -31,9 +31,15 @@ public class DrawScreen {
     public final int w, h;
 
     public DrawScreen() {
-        // the tutorial was already declined
+        this(false);
+    }
+
+    /**
+     * @param tutorialOffered whether this is the first use, which offers the tutorial; else it was declined before
+     */
+    public DrawScreen(boolean tutorialOffered) {
         RuntimeEnvironment.getApplication().getSharedPreferences(DrawMolekueleActivity.MY_PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("firstLoad", false).putBoolean("tutFinished", true).commit();
+                .putBoolean("firstLoad", tutorialOffered).putBoolean("tutFinished", !tutorialOffered).commit();
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         start.findViewById(R.id.buttonDraw).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
@@ -46,11 +52,11 @@ public class DrawScreen {
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         frame();
         // the molecule lives in static fields: clear what an earlier test drew, then take the pencil
-        if (!DrawMolekueleActivity.atomArrayList.isEmpty()) {
+        if (!tutorialOffered && !DrawMolekueleActivity.atomArrayList.isEmpty()) {
             tool(3);
             answerDialog(android.app.AlertDialog.BUTTON_POSITIVE);
         }
-        tool(1);
+        if (!tutorialOffered) tool(1);
     }
 
     /**
