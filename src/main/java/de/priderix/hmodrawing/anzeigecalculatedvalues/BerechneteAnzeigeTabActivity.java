@@ -393,6 +393,9 @@ public class BerechneteAnzeigeTabActivity extends AppCompatActivity implements T
 
         // Starts the tutorial-finished screen once; the flag is cleared and saved in
         // onSaveInstanceState so it is not shown again on recreation.
+        if (savedInstanceState != null) {
+            isTutFinished = savedInstanceState.getBoolean("isTutFinished");
+        }
         if (isTutFinished) {
             Intent mainscreen = new Intent(this, TutFinishedActivity.class);
             startActivity(mainscreen);
@@ -614,9 +617,10 @@ public class BerechneteAnzeigeTabActivity extends AppCompatActivity implements T
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        // Only the tutorial flag is saved; everything else is read again from the Intent when
-        // onCreate runs.
+        // Besides the tabs' state only the tutorial flag is saved; the results are read again from
+        // the Intent when onCreate runs.
         outState.putBoolean("isTutFinished", isTutFinished);
+        super.onSaveInstanceState(outState);
     }
 
 
@@ -624,8 +628,7 @@ public class BerechneteAnzeigeTabActivity extends AppCompatActivity implements T
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // Runs after onCreate, so a restored flag cannot reopen the tutorial screen already
-        // launched there.
+        // onCreate has read the flag already; this keeps the field in step.
         isTutFinished = savedInstanceState.getBoolean("isTutFinished");
 
 

@@ -23,6 +23,7 @@ import de.priderix.hmodrawing.hilfsklassen.TutFinishedActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,12 @@ public class BerechneteAnzeigeTest {
         ResultScreen r = new ResultScreen(intent);
         assertEquals(9, r.tabHost.getTabWidget().getTabCount());
         assertEquals(TutFinishedActivity.class.getName(), shadowOf(r.activity).getNextStartedActivity().getComponent().getClassName());
+        // turning the screen shows it no second time and keeps the tab
+        r.showTab(3);
+        r.controller.recreate();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(r.controller.get()).getNextStartedActivity());
+        assertEquals(3, ((android.support.v4.app.FragmentTabHost) r.controller.get().findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
     private static android.app.AlertDialog largeSystemDialog(ResultScreen r, int tab) {
