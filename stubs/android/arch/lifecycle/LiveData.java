@@ -1,6 +1,9 @@
 // Stand-in for android.arch.lifecycle 1.1.1 (not on Maven Central), with the members the support library calls.
 package android.arch.lifecycle;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +37,15 @@ public abstract class LiveData<T> {
         for (Observer<? super T> observer : new ArrayList<>(observers)) {
             observer.onChanged(value);
         }
+    }
+
+    protected void postValue(final T value) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setValue(value);
+            }
+        });
     }
 
     public T getValue() {

@@ -18,13 +18,11 @@ import de.priderix.hmodrawing.eingabemethoden.drawmolekuele.SideBarMenuHandler;
 public class ChromeHelpPopup {
 
     private Activity activity;
-    private int buttonId;
     private PopupWindow popupWindow;
     private SideBarMenuHandler sideBarMenuHandler;
 
     public ChromeHelpPopup(Activity activity, int buttonId, String hintText, SideBarMenuHandler sideBarMenuHandler) {
         this.activity = activity;
-        this.buttonId = buttonId;
         this.sideBarMenuHandler = sideBarMenuHandler;
         TextView textView = new TextView(activity);
         textView.setText(hintText);
