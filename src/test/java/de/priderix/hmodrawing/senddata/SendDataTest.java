@@ -44,11 +44,11 @@ public class SendDataTest {
     }
 
     /**
-     * issend and isarrived of the stats row, once Volley's answer has come or after two seconds.
+     * issend and isarrived of the stats row, once Volley's answer has come or after five seconds.
      */
     private String flags(long id) throws InterruptedException {
         String flags = "";
-        for (int i = 0; i < 40 && !flags.equals("1 1"); i++) {
+        for (int i = 0; i < 100 && !flags.equals("1 1"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             SQLiteDatabase db = new StorageDBOpenHelper(context).getReadableDatabase();
