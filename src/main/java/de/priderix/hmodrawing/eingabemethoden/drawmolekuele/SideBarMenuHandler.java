@@ -331,6 +331,8 @@ public class SideBarMenuHandler {
         setCanvas(canvas);
         setPaint(paint);
         mActivity = activity;
+        // the handler outlives a recreated activity: the tutorial's end goes to the current one
+        drawMolekueleActivity = (DrawMolekueleActivity) activity;
 
 
         //If you change the screen size, set the new screenheight and width

@@ -25,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DrawScreen {
 
     public final org.robolectric.android.controller.ActivityController<DrawMolekueleActivity> controller;
-    public final DrawMolekueleActivity activity;
-    public final View view;
+    public DrawMolekueleActivity activity;
+    public View view;
     private final Bitmap bitmap;
     public final int w, h;
 
@@ -86,6 +86,17 @@ public class DrawScreen {
         for (int i = 0; i < 6; i += 2) {
             drag(RING[i][0], RING[i][1], RING[i + 1][0], RING[i + 1][1]);
         }
+    }
+
+    /**
+     * Turns the device: the activity is made anew, as on a rotation.
+     */
+    public void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        view = ((RelativeLayout) activity.findViewById(R.id.ec_rltabselected)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        frame();
     }
 
     public void frame() {
@@ -162,6 +173,13 @@ public class DrawScreen {
     public void save(String name) throws InterruptedException {
         openMenu();
         tap(85, h - 25);
+        nameTheMolecule(name);
+    }
+
+    /**
+     * Answers the save dialog with a name and waits until the molecule is stored.
+     */
+    public static void nameTheMolecule(String name) throws InterruptedException {
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) shadowOf(dialog).getView()).setText(name);
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
