@@ -1,21 +1,31 @@
 package de.priderix.hmodrawing.eingabemethoden.drawmolekuele;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
+import de.priderix.hmodrawing.R;
 import de.priderix.hmodrawing.anzeigecalculatedvalues.BerechneteAnzeigeTabActivity;
 import de.priderix.hmodrawing.anzeigecalculatedvalues.hueckelkoeffizienten.HueckelKoeffizienten;
 import de.priderix.hmodrawing.eingabemethoden.drawmolekuele.atome.Atom;
 import de.priderix.hmodrawing.eingabemethoden.drawmolekuele.atome.Bond;
+import de.priderix.hmodrawing.eingabemethoden.drawmolekuele.pse.PSEActivity;
+import de.priderix.hmodrawing.storagepreferences.SettingsActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +58,7 @@ public class DrawMolekueleTest {
         assertArrayEquals(new double[]{-2, -1, -1, 1, 1, 2}, x, 1e-9);
     }
 
-    private static java.util.List<Atom> atoms() {
+    private static List<Atom> atoms() {
         return DrawMolekueleActivity.atomArrayList;
     }
 
@@ -78,10 +88,10 @@ public class DrawMolekueleTest {
 
         // trash: everything goes after the confirmation only
         s.tool(3);
-        assertEquals(s.activity.getString(de.priderix.hmodrawing.R.string.sicher), DrawScreen.answerDialog(android.app.AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(s.activity.getString(R.string.sicher), DrawScreen.answerDialog(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(2, atoms().size());
         s.tool(3);
-        DrawScreen.answerDialog(android.app.AlertDialog.BUTTON_POSITIVE);
+        DrawScreen.answerDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, atoms().size());
     }
 
@@ -102,7 +112,7 @@ public class DrawMolekueleTest {
         assertEquals(1, atoms().get(1).getNummer());
         s.tool(5);
         s.tap(s.w - 205, 325);
-        DrawScreen.answerDialog(android.app.AlertDialog.BUTTON_POSITIVE);
+        DrawScreen.answerDialog(AlertDialog.BUTTON_POSITIVE);
         for (Atom a : atoms()) assertEquals(-1, a.getNummer());
         // numbering again gives each tapped atom the first free number
         s.tap(230, 200);
@@ -119,13 +129,13 @@ public class DrawMolekueleTest {
         // the drawing view has the window's focus on a device; Robolectric's activity reports focus only when told
         shadowOf(s.activity).setCurrentFocus(s.view);
         s.longPress(100, 200, 100, 200);
-        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ListView items = menu.getListView();
-        assertEquals(s.activity.getString(de.priderix.hmodrawing.R.string.charge_minus), items.getAdapter().getItem(0).toString());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        assertEquals(s.activity.getString(R.string.charge_minus), items.getAdapter().getItem(0).toString());
         items.performItemClick(items.getChildAt(0), 0, items.getAdapter().getItemId(0));
         assertEquals(-1, atoms().get(0).getCharge());
         s.longPress(100, 200, 100, 200);
-        items = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(null, 2, items.getAdapter().getItemId(2));
         assertEquals(0, atoms().get(0).getCharge());
     }
@@ -135,17 +145,17 @@ public class DrawMolekueleTest {
         DrawScreen s = new DrawScreen();
         s.tap(100, 200);
         s.tool(6);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(s.activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(s.activity).getNextStartedActivityForResult();
         assertEquals(2, pick.requestCode);
-        de.priderix.hmodrawing.eingabemethoden.drawmolekuele.pse.PSEActivity pse =
-                org.robolectric.Robolectric.buildActivity(de.priderix.hmodrawing.eingabemethoden.drawmolekuele.pse.PSEActivity.class, pick.intent).setup().get();
-        android.widget.ListView list = pse.findViewById(de.priderix.hmodrawing.R.id.listViewLoad);
+        PSEActivity pse =
+                Robolectric.buildActivity(PSEActivity.class, pick.intent).setup().get();
+        ListView list = pse.findViewById(R.id.listViewLoad);
         shadowOf(list).populateItems();
         // rows in table order: B, C, N, ...
         shadowOf(list).performItemClick(2);
         shadowOf(s.activity).receiveResult(pick.intent, shadowOf(pse).getResultCode(), shadowOf(pse).getResultIntent());
         // its help item explains the table
-        shadowOf(pse).clickMenuItem(de.priderix.hmodrawing.R.id.menu_action_help);
+        shadowOf(pse).clickMenuItem(R.id.menu_action_help);
         assertEquals("pse", shadowOf(pse).getNextStartedActivity().getStringExtra("tabid"));
         s.frame();
         s.drag(100, 200, 165, 200);
@@ -166,11 +176,11 @@ public class DrawMolekueleTest {
         s.openMenu();
         s.tap(205, s.h - 25);
         Intent settings = shadowOf(s.activity).getNextStartedActivity();
-        assertEquals(de.priderix.hmodrawing.storagepreferences.SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         s.controller.pause();
-        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(de.priderix.hmodrawing.storagepreferences.SettingsActivity.class, settings).setup().get();
-        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
-        android.preference.ListPreference longpress = (android.preference.ListPreference) fragment.findPreference("key_longpress_id");
+        Activity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        ListPreference longpress = (ListPreference) fragment.findPreference("key_longpress_id");
         longpress.setValue("move");
         // back from the settings to the drawing screen
         s.controller.pause().resume();
@@ -184,19 +194,19 @@ public class DrawMolekueleTest {
     public void theCalculationExplainsWhatIsMissing() {
         DrawScreen s = new DrawScreen();
         s.calc();
-        assertEquals(s.activity.getString(de.priderix.hmodrawing.R.string.calc_error_empty), DrawScreen.answerDialog(android.app.AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(s.activity.getString(R.string.calc_error_empty), DrawScreen.answerDialog(AlertDialog.BUTTON_NEGATIVE));
 
         s.tap(100, 200);
         s.drag(100, 200, 165, 200);
         s.calc();
-        assertEquals(s.activity.getString(de.priderix.hmodrawing.R.string.calc_error_less_empty), DrawScreen.answerDialog(android.app.AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(s.activity.getString(R.string.calc_error_less_empty), DrawScreen.answerDialog(AlertDialog.BUTTON_NEGATIVE));
 
         s.drag(165, 200, 230, 200);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(s.activity).edit().putBoolean("key_numbering_id", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(s.activity).edit().putBoolean("key_numbering_id", false).commit();
         s.tool(5);
         s.tap(s.w - 145, 325);
         s.tap(165, 200);
         s.calc();
-        assertEquals(s.activity.getString(de.priderix.hmodrawing.R.string.calc_error_numbering), DrawScreen.answerDialog(android.app.AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(s.activity.getString(R.string.calc_error_numbering), DrawScreen.answerDialog(AlertDialog.BUTTON_NEGATIVE));
     }
 }
