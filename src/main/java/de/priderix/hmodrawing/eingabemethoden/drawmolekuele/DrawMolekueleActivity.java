@@ -663,6 +663,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
         ordnungszahl = savedInstanceState.getInt("ordnungszahl");
         firstLoad = savedInstanceState.getBoolean("firstLoad");
         tutFinished = savedInstanceState.getBoolean("tutFinished");
+        isTutFinished = savedInstanceState.getBoolean("isTutFinished");
         showHint1 =  savedInstanceState.getBoolean("showHint1");
         showHint2 =  savedInstanceState.getBoolean("showHint2");
         showHint3 =  savedInstanceState.getBoolean("showHint3");
@@ -705,6 +706,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
         savedInstanceState.putString("atomSymbol", atomSymbol);
         savedInstanceState.putBoolean("firstLoad", firstLoad);
         savedInstanceState.putBoolean("tutFinished", tutFinished);
+        savedInstanceState.putBoolean("isTutFinished", isTutFinished);
 
         savedInstanceState.putBoolean("showHint1", showHint1);
         savedInstanceState.putBoolean("showHint2", showHint2);

@@ -114,6 +114,8 @@ public class TutorialTest {
         // 11, shown after the device was turned: calculate
         s.recreate();
         assertTrue(popups(s).contains(hint(s, 11)));
+        // and once more before the calculation
+        s.recreate();
         s.calc();
         Intent result = DrawScreen.awaitStarted(BerechneteAnzeigeTabActivity.class);
         assertTrue(result.getBooleanExtra("isTutFinished", false));
