@@ -11,16 +11,16 @@ import android.graphics.Rect;
 public class ScalingUtilities {
 
     public enum ScalingLogic {
-        CROP, FIT
+        FIT
     }
 
     /**
-     * FIT keeps the whole source inside the new bitmap, CROP fills it and cuts the overhang.
+     * FIT keeps the whole source inside the new bitmap, centred.
      */
     public static Bitmap createScaledBitmap(Bitmap src, int dstWidth, int dstHeight, ScalingLogic logic) {
         float srcAspect = (float) src.getWidth() / src.getHeight();
         float dstAspect = (float) dstWidth / dstHeight;
-        boolean fitWidth = (logic == ScalingLogic.FIT) == (srcAspect > dstAspect);
+        boolean fitWidth = srcAspect > dstAspect;
         int w = fitWidth ? dstWidth : Math.round(dstHeight * srcAspect);
         int h = fitWidth ? Math.round(dstWidth / srcAspect) : dstHeight;
         Rect dst = new Rect((dstWidth - w) / 2, (dstHeight - h) / 2, (dstWidth + w) / 2, (dstHeight + h) / 2);
