@@ -251,7 +251,7 @@ public class EigenwertkoeffizientenDrawView extends View {
     private void drawCalculateEnergy(Canvas canvas, int w, int h) {
 
         int dimeninsionPixelSize = getResources().getDimensionPixelSize(R.dimen.myFontSize12);
-        String text = "" + getResources().getString(R.string.gesamtElektronenEnergy, Html.fromHtml(getResources().getString(R.string.pi))) + " " + zentren + Html.fromHtml(getResources().getString(R.string.alpha)) + " + " + Round.round(eigenwertkoeffizienten.getCalculatedEnergy()) + Html.fromHtml(getResources().getString(R.string.beta));
+        String text = "" + getResources().getString(R.string.gesamtElektronenEnergy, Html.fromHtml(getResources().getString(R.string.pi))) + " " + piElektronen + Html.fromHtml(getResources().getString(R.string.alpha)) + " + " + Round.round(eigenwertkoeffizienten.getCalculatedEnergy()) + Html.fromHtml(getResources().getString(R.string.beta));
         String text2 = "";
         // Guard against dividing by zero: with no pi electrons the total energy is shown instead
         // of the per-electron value.

@@ -48,7 +48,14 @@ public class ExportToJsonActivity extends AppCompatActivity {
                 a.put("number", atom.getNummer());
                 a.put("point_x", atom.getxValue());
                 a.put("point_y", atom.getyValue());
-                a.put("bindigkeit", atom.getBindigkeit());
+                // the bonds of the exported molecule, not of the one on the drawing screen
+                int bindigkeit = 0;
+                for (Bond bond : molecule.getBondArrayList()) {
+                    if (bond.getBindungsatom1() == atom || bond.getBindungsatom2() == atom) {
+                        bindigkeit += bond.getBindungsart();
+                    }
+                }
+                a.put("bindigkeit", bindigkeit);
                 a.put("degrees", atom.getDegrees());
                 a.put("charge", atom.getCharge());
                 a.put("atomsorte", atom.getAtomSorte());

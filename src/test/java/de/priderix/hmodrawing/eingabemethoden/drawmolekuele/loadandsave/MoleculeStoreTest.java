@@ -155,6 +155,11 @@ public class MoleculeStoreTest {
         String said = ((TextView) exporter.findViewById(R.id.textViewInfo)).getText().toString();
         File file = new File(said.substring(said.indexOf('/')));
         assertTrue(said, file.exists());
+        // each atom's bonds in the exported molecule, though the drawing screen is empty now
+        org.json.JSONArray exported = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")).getJSONArray("atoms");
+        List<Integer> bindigkeit = new ArrayList<>();
+        for (int i = 0; i < exported.length(); i++) bindigkeit.add(exported.getJSONObject(i).getInt("bindigkeit"));
+        assertEquals(java.util.Arrays.asList(2, 3, 1), bindigkeit);
 
         // the toolbar's import item, the file browser, back to the list
         shadowOf(list).clickMenuItem(R.id.menu_action_load_mol);
