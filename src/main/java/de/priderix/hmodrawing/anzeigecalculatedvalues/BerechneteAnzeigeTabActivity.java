@@ -439,9 +439,8 @@ public class BerechneteAnzeigeTabActivity extends AppCompatActivity implements T
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction();
 
-        // The loop bound is re-read each iteration while entries are popped, so it may not remove
-        // every entry in one pass.
-        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+        // Pops until the back stack is empty.
+        while (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
             fm.popBackStackImmediate();
         }

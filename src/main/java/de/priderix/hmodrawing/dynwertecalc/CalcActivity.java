@@ -511,10 +511,10 @@ public class CalcActivity extends AbstractDemoChart {
         for (int j = 0; j < length; j++) {
             ((XYSeriesRenderer) renderer.getSeriesRendererAt(j)).setFillPoints(true);
         }
-        // The x axis starts one below the first n so that the first point is not drawn on the axis
-        // edge.
+        // The x axis runs from one below the first n to one above the last, so that no point is
+        // drawn on the axis edge.
         setChartSettings(renderer, "", getResources().getString(R.string.zentren),
-                "" + Html.fromHtml(getResources().getString(R.string.beta)), from - 1, 10, yValMin, yValMax,
+                "" + Html.fromHtml(getResources().getString(R.string.beta)), from - 1, to + 1, yValMin, yValMax,
                 Color.BLACK, Color.BLACK);
         renderer.setMarginsColor(Color.argb(0x00, 0xff, 0x00, 0x00)); // transparent margin
         renderer.setXLabels(12);

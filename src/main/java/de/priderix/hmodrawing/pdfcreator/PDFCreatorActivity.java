@@ -369,7 +369,7 @@ public class PDFCreatorActivity extends AppCompatActivity implements View.OnClic
                     genData(inputText);
                     progress.setProgress(100);
                 } catch (Exception e) {
-                    Log.e("threadmessage", e.getMessage());
+                    Log.e("threadmessage", "" + e.getMessage());
                 }
                 try {
                     if (progress != null)
@@ -856,9 +856,9 @@ public class PDFCreatorActivity extends AppCompatActivity implements View.OnClic
                 outputStream.flush();
 
                 // At most 20 orbital images, for i = 0 to 19, are drawn. After the 20th, a note
-                // cell is added and the loop stops, which limits memory and page count for large
-                // molecules.
-                if (i >= 19) {
+                // cell is added when more orbitals follow and the loop stops, which limits memory
+                // and page count for large molecules.
+                if (i >= 19 && i + 1 < hueckelObj.getHueckel_koeffizienten().length) {
                     imageCell = new PdfPCell(new Phrase(
                             getResources().getString(
                                     R.string.pdf_export_break_pictures),

@@ -47,6 +47,7 @@ public class SendData {
     private static String versionCode = null;
     private static String versionName = null;
     private static String deviceID = null;
+    private static RequestQueue mRequestQueue;
 
     private StorageDBOpenHelper dbOpenHelper;
 
@@ -241,6 +242,7 @@ public class SendData {
                     genPost(tmp);
 
                 }
+                cursor.close();
             }
             else {
                 db.execSQL(sql);
@@ -267,8 +269,10 @@ public class SendData {
     public void genPost(final SendDataObj tmpSdO) {
             final String URL = new PreferenceHelper(context).getStatsUrl();
 
-            // A new request queue is created for every row.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+            // One request queue, made with the first row, serves every later row and upload.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
             // Request a string response from the provided URL.
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST,URL, new Response.Listener<String>() {

@@ -64,7 +64,7 @@ public class SendDataObj {
                 // On failure the row remains pending and will be sent again.
                 db.update("stats", updatedValues, where, whereArgs);
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, "" + e.getMessage());
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }

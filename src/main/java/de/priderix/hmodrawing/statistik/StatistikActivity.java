@@ -134,13 +134,13 @@ public class StatistikActivity extends AppCompatActivity {
 							dataobj.setIsAntiPauli(Integer.parseInt(c.getString(i)));
 					}
 				}
+				c.close();
 			}
 			else
 			{
 				db.execSQL(myQuery);
 			}
-			// Closing the helper as well releases the connection opened here; the cursor is not
-			// closed.
+			// Closing the helper as well releases the connection opened here.
 			db.close();
 			dbOpenHelper.close();
 		} catch(Exception e){

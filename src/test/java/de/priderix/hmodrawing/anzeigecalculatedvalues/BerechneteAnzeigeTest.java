@@ -79,6 +79,15 @@ public class BerechneteAnzeigeTest {
     }
 
     @Test
+    public void tabsLeftBeforeTheirCalculationEndsDropTheirResult() throws Exception {
+        ResultScreen r = new ResultScreen(ResultScreen.benzeneFromTheDrawingScreen());
+        // each tab is left at once, so its worker posts its molecule drawing to a destroyed view
+        for (int i = 4; i <= 10; i++) r.tabHost.setCurrentTab(i);
+        ResultScreen.awaitWorker();
+        assertTrue(r.showTab(9).contains("0.0"));
+    }
+
+    @Test
     public void aBranchedMoleculeHasNoMoebiusTabs() throws Exception {
         DrawScreen draw = new DrawScreen();
         draw.tap(150, 200);

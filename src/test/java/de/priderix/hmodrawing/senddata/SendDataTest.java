@@ -79,9 +79,15 @@ public class SendDataTest {
     @Test
     public void theNetworkComingBackSendsPendingRows() throws Exception {
         long id = new SaveCalcStatsToDB(4, 10, false, true, true, false, false, context, false).saveToDB();
+        long id2 = new SaveCalcStatsToDB(6, 10, false, true, true, false, false, context, false).saveToDB();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("1 1", flags(id));
-        assertEquals("4", server.rows().get(0).get("centers"));
+        assertEquals("1 1", flags(id2));
+        assertEquals(2, server.rows().size());
+        // both rows went through one request queue with its four network threads
+        int dispatchers = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) dispatchers += t instanceof com.android.volley.NetworkDispatcher ? 1 : 0;
+        assertEquals(4, dispatchers);
     }
 
     @Test

@@ -96,8 +96,7 @@ public class AllgBindungsordnungFragment extends Fragment implements MyOnOptionI
 		        	// runOnUiThread below.
 		        	prepareData();
 		        } catch(Exception e) {
-		        	 // An exception with no message passes null to Log.e.
-		        	 Log.e("threadmessage",e.getMessage());
+		        	 Log.e("threadmessage","" + e.getMessage());
 		        }
 		        //Dialog and Orientation...
 		        try {
@@ -180,10 +179,12 @@ public class AllgBindungsordnungFragment extends Fragment implements MyOnOptionI
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					//Draw
-			        drawView = new AnzeigeDrawView(getActivity(), atomList , bondsList);
-			        ec_rltabselected_bindungsordnung.removeAllViews();		        
-					ec_rltabselected_bindungsordnung.addView(drawView , drawView.getScreenWidth() , drawView.getScreenHeight());					
+					//Draw, unless onDestroyView has cleared the layout already
+					if (ec_rltabselected_bindungsordnung != null) {
+			            drawView = new AnzeigeDrawView(getActivity(), atomList , bondsList);
+			            ec_rltabselected_bindungsordnung.removeAllViews();		        
+					    ec_rltabselected_bindungsordnung.addView(drawView , drawView.getScreenWidth() , drawView.getScreenHeight());					
+					}
 				}
 		    });
 		    

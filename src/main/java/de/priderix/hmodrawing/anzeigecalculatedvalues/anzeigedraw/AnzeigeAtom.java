@@ -57,7 +57,7 @@ public class AnzeigeAtom {
     //symbol - Carbon, Nitrogen etc.
     private String atomSymbol;
 
-    private static StorageDBOpenHelper dbOpenHelper;
+    private StorageDBOpenHelper dbOpenHelper;
 
 
     /**
@@ -66,8 +66,8 @@ public class AnzeigeAtom {
      */
     public AnzeigeAtom(Context context) {
         this.context = context;
-        // The helper is static, so each new atom replaces the one every other atom uses in
-        // setOrdnungszahl.
+        // Each atom has its own helper, so the workers of several tabs do not close each
+        // other's database in setOrdnungszahl.
         dbOpenHelper = new StorageDBOpenHelper(context);
         if (density == null)density = new Density(context);
         makePix();

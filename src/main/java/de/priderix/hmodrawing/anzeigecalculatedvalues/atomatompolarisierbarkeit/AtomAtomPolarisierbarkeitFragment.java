@@ -192,11 +192,14 @@ public class AtomAtomPolarisierbarkeitFragment extends Fragment implements MyOnO
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 				    public void run() {
-						drawView = new AnzeigeDrawView(getActivity(), atomListe, bondsList);
-						// remove all views in the layout
-						ec_rltabselected_aapolarisierbarkeit.removeAllViews();
-						// add the drawview to the relativelayout in xml
-						ec_rltabselected_aapolarisierbarkeit.addView(drawView, drawView.getScreenWidth(), drawView.getScreenHeight());
+						// onDestroyView may have cleared the layout before this runs.
+						if (ec_rltabselected_aapolarisierbarkeit != null) {
+							drawView = new AnzeigeDrawView(getActivity(), atomListe, bondsList);
+							// remove all views in the layout
+							ec_rltabselected_aapolarisierbarkeit.removeAllViews();
+							// add the drawview to the relativelayout in xml
+							ec_rltabselected_aapolarisierbarkeit.addView(drawView, drawView.getScreenWidth(), drawView.getScreenHeight());
+						}
 				    }
 				});
 			} catch (Exception e) {

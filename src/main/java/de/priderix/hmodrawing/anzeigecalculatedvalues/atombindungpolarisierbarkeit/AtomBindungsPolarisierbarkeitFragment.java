@@ -234,13 +234,15 @@ public class AtomBindungsPolarisierbarkeitFragment extends Fragment
 			try {
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						drawView = new AnzeigeDrawView(getActivity(),
-								atomlist, bondsList);
-						ec_rltabselected_abpolarisierbarkeit.removeAllViews();
-						ec_rltabselected_abpolarisierbarkeit.addView(drawView,
-								drawView.getScreenWidth(),
-								drawView.getScreenHeight());
-
+						// onDestroyView may have cleared the layout before this runs.
+						if (ec_rltabselected_abpolarisierbarkeit != null) {
+							drawView = new AnzeigeDrawView(getActivity(),
+									atomlist, bondsList);
+							ec_rltabselected_abpolarisierbarkeit.removeAllViews();
+							ec_rltabselected_abpolarisierbarkeit.addView(drawView,
+									drawView.getScreenWidth(),
+									drawView.getScreenHeight());
+						}
 					}
 
 				});

@@ -124,9 +124,8 @@ public class EigenwertkoeffizientenDrawView extends View {
         Canvas canvas = new Canvas(myBitmap);
         canvas.drawColor(Color.WHITE);
 
-        // Passes the arguments in their original order, so the drawing size differs from the
-        // bitmap size when h is not greater than w.
-        this.draw_my_system(canvas, h, w);
+        // Draws with the bitmap's own size.
+        this.draw_my_system(canvas, this.w, this.h);
         canvas.drawBitmap(myBitmap, 0, 0, paint);
 
         // Any failure while writing the JPEG is only printed; the bitmap is returned either way.
@@ -138,7 +137,9 @@ public class EigenwertkoeffizientenDrawView extends View {
             Date ts = new Date();
             String dateString = "" + ts.getTime();
             File file = new File(exportDir, dateString + ".jpeg");
-            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             // The file is deleted right after it is written, so nothing stays in the export
             // folder.
             file.delete();

@@ -115,7 +115,8 @@ public class EigenwertkoeffizientenFragment extends Fragment implements MyOnOpti
         Bundle b = getArguments();
         double[] eigenwerte = b.getDoubleArray("eigenwerte");
 
-        // Builds a string such as "0 : -1.0 1 : 1.0 " of index and value pairs.
+        // Builds a string such as "0 : -1.0 1 : 1.0 " of index and value pairs, anew for each view.
+        this.eigenwerte = "";
         for (int i = 0; i < eigenwerte.length; i++) {
             this.eigenwerte += (i + " : " + eigenwerte[i]) + " ";
         }

@@ -210,10 +210,12 @@ public class FreieValenzenFragment extends Fragment implements MyOnOptionItemSel
 			//Ausführen
 			getActivity().runOnUiThread(new Runnable() {
 			  public void run() {
-				    //Zeichenfläche
-				  	drawView = new AnzeigeDrawView(getActivity(),atoms,bonds);
-					ec_rltabselected_freievalenzen.removeAllViews();
-					ec_rltabselected_freievalenzen.addView(drawView, drawView.getScreenWidth(),drawView.getScreenHeight());
+				    //Zeichenfläche, unless onDestroyView has cleared the layout already
+				    if (ec_rltabselected_freievalenzen != null) {
+				  	    drawView = new AnzeigeDrawView(getActivity(),atoms,bonds);
+					    ec_rltabselected_freievalenzen.removeAllViews();
+					    ec_rltabselected_freievalenzen.addView(drawView, drawView.getScreenWidth(),drawView.getScreenHeight());
+				    }
 				  }
 				});
 			}catch(Exception e){

@@ -180,7 +180,10 @@ public class HueckelKoeffizientenFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ll_hueckelkoeffizient_draw.removeAllViews();
+                        // onDestroyView may have cleared the layout before this runs.
+                        if (ll_hueckelkoeffizient_draw != null) {
+                            ll_hueckelkoeffizient_draw.removeAllViews();
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -495,10 +498,10 @@ public class HueckelKoeffizientenFragment extends Fragment {
                 try {
                     if (imageName != null) {
                         for (int i = 0; i < imageName.length; i++) {
-                            new File(imageName[i]).delete();
-                            // Both arrays were allocated together with equal length; deleting a
-                            // null path throws and ends the cleanup via the catch below.
-                            new File(imageThumbName[i]).delete();
+                            // Both arrays were allocated together with equal length; an entry
+                            // stays null for an orbital that got no picture.
+                            if (imageName[i] != null) new File(imageName[i]).delete();
+                            if (imageThumbName[i] != null) new File(imageThumbName[i]).delete();
                         }
                     }
 

@@ -165,9 +165,12 @@ public class NettoLadungFragment extends Fragment implements MyOnOptionItemSelec
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						drawView = new AnzeigeDrawView(getActivity(), atomArrayList, arrayList);
-						ec_rltabselected_nettoladung.removeAllViews();
-						ec_rltabselected_nettoladung.addView(drawView, drawView.getScreenWidth(), drawView.getScreenHeight());
+						// onDestroyView may have cleared the layout before this runs.
+						if (ec_rltabselected_nettoladung != null) {
+							drawView = new AnzeigeDrawView(getActivity(), atomArrayList, arrayList);
+							ec_rltabselected_nettoladung.removeAllViews();
+							ec_rltabselected_nettoladung.addView(drawView, drawView.getScreenWidth(), drawView.getScreenHeight());
+						}
 					}
 				});
 			} catch (Exception e) {

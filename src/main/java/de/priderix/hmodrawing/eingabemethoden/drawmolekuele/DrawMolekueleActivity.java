@@ -564,6 +564,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                                 }
                             }
                         }
+                        c.close();
                         db.close();
                         dbOpenHelper.close();
                     } catch (Exception e) {
@@ -749,6 +750,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
         private boolean check5 = false;
         private boolean singelMove = false;
         private boolean rotateMove = false;
+        private AlertDialog tutorialDialog;
 
 
 
@@ -1095,9 +1097,9 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                 }
             }
 
-            // This dialog is rebuilt on every draw while the condition holds. Each button clears
-            // firstLoad, which stops further dialogs in this instance.
-            if (firstLoad || !tutFinished) {
+            // This dialog is built again on a draw while the condition holds and none is showing.
+            // Each button clears firstLoad, which stops further dialogs in this instance.
+            if ((firstLoad || !tutFinished) && (tutorialDialog == null || !tutorialDialog.isShowing())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         mActivity);
                 builder.setTitle(getResources().getString(R.string.tutorial_title));
@@ -1114,6 +1116,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                         // offered again on the next launch.
                         editor.putBoolean("firstLoad", false);
                         editor.putBoolean("tutFinished", false);
+                        editor.commit();
                         invalidate();
                     }
                 });
@@ -1145,8 +1148,8 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                tutorialDialog = builder.create();
+                tutorialDialog.show();
             }
             sideBarMenuHandler.drawMenu(canvas, paint, mActivity, getWidth(), getHeight());
             // side_menu mirrors the side bar's open state as of the last draw. action_up uses it
@@ -1850,6 +1853,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    c.close();
                     db.close();
                     dbOpenHelper.close();
                 } catch (Exception e) {
@@ -2018,8 +2022,8 @@ public class DrawMolekueleActivity extends AppCompatActivity {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 if (isScale_mode() || (isDraw_mode() && scalableSetting())) {
-                    // isActualScale is true only while this handler runs. onScroll checks it so
-                    // that panning does not happen during scaling.
+                    // isActualScale is true from here until the gesture ends. onScroll checks it
+                    // so that panning does not happen during scaling.
                     isActualScale = true;
                     mScaleFactor *= detector.getScaleFactor();
 
@@ -2065,9 +2069,13 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                     }
                     oldScaleFaktor = mScaleFactor;
                     invalidate();
-                    isActualScale = false;
                     return true;
                 } else return true;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                isActualScale = false;
             }
         }
 
@@ -2368,7 +2376,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
-                        Log.e("threadmessage", e.getMessage());
+                        Log.e("threadmessage", "" + e.getMessage());
                     }
                     try {
                         if (progress != null) {

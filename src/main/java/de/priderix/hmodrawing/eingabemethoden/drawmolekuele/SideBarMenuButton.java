@@ -278,7 +278,7 @@ public class SideBarMenuButton {
 
 				// Der HG drum herum
 				getPaint().setColor(Color.WHITE);
-				getCanvas().drawRect(point.x - pix23, point.y + pix23 + pix2,
+				getCanvas().drawRect(point.x - pix23, point.y + pix25 + pix2,
 						point.x - pix2, point.y + pix25 + pix23, getPaint());
 
 				// Das Bild selber

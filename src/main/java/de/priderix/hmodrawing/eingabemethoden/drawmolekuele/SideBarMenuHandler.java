@@ -933,6 +933,7 @@ public class SideBarMenuHandler {
         showHint10Once = false;
 
         DrawMolekueleActivity.setShowHint1(false);
+        DrawMolekueleActivity.setShowHint2(false);
         DrawMolekueleActivity.setShowHint3(false);
         DrawMolekueleActivity.setShowHint4(false);
         DrawMolekueleActivity.setShowHint5(false);

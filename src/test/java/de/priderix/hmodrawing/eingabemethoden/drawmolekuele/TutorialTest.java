@@ -52,6 +52,11 @@ public class TutorialTest {
     @Test
     public void theCalculationAfterTheLastHintEndsTheTutorial() throws Exception {
         DrawScreen s = new DrawScreen(true);
+        // however often the screen is drawn, the tutorial is offered in one dialog
+        s.frame();
+        int offers = 0;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) offers += d.isShowing() ? 1 : 0;
+        assertEquals(1, offers);
         assertEquals(s.activity.getString(R.string.tutorial_text), DrawScreen.answerDialog(AlertDialog.BUTTON_POSITIVE));
         s.frame();
         assertTrue(popups(s).contains(hint(s, 1)));

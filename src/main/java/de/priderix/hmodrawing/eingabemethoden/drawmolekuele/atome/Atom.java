@@ -90,10 +90,9 @@ public abstract class Atom {
 
         // searchRadius is per instance and starts at 22, so each new atom scales it once.
         searchRadius = density.getScaledPixel(searchRadius);
-        // bondlength is static and is rescaled by every constructor call. Starting from 65, with a
-        // scale of 2 it becomes 130 after the first atom and 260 after the second, unless
-        // resetScale or setBondlength sets it again.
-        bondlength = density.getScaledPixel(bondlength);
+        // bondlength is static; each constructor call sets it to the scaled default of 65, e.g. 130
+        // with a scale of 2, until setBondlength sets it again.
+        bondlength = density.getScaledPixel(65);
         this.preferenceHelper = preferenceHelper;
         makePix();
 
@@ -903,14 +902,13 @@ public abstract class Atom {
     }
 
     /**
-     * Sets the shared sizes back to their scaled defaults. searchRadius, however, is scaled again
-     * from its current value, so it grows with each call.
+     * Sets the shared sizes and this atom's search radius back to their scaled defaults.
      */
     public void resetScale() {
 
         setBondlength(density.getScaledPixel(65));
         setRadius(density.getScaledPixel(10));
-        searchRadius = density.getScaledPixel(searchRadius);
+        searchRadius = density.getScaledPixel(22);
     }
 
     public boolean isEven(int number){

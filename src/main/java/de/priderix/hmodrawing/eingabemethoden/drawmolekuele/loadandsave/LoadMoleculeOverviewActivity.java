@@ -123,6 +123,7 @@ public class LoadMoleculeOverviewActivity extends AppCompatActivity implements L
                     }
                     daten.add(ele);
                 }
+                c.close();
             } else {
                 db.execSQL(query);
             }

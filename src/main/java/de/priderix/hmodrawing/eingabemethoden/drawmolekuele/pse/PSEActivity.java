@@ -75,7 +75,6 @@ public class PSEActivity extends AppCompatActivity {
             //prüfen, ob query SELECT-Query ist
             if (query_pse.toLowerCase().startsWith("select ")) {
 
-                // The cursor is never closed; only the database is closed below.
                 Cursor cursor = db.rawQuery(query_pse, new String[]{});
                 //loop über alle Atoms, d. h. ganzes PSE wird durchlaufen
                 while (cursor.moveToNext()) {
@@ -105,6 +104,7 @@ public class PSEActivity extends AppCompatActivity {
                     pseListe.add(pseAtom);
 
                 }//Ende des loops über alle Atoms im PSE -> Liste gefüllt
+                cursor.close();
 
 
             } else {
@@ -115,6 +115,7 @@ public class PSEActivity extends AppCompatActivity {
             db.close();
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
