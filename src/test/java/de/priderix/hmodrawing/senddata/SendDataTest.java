@@ -84,6 +84,9 @@ public class SendDataTest {
         assertEquals("1 1", flags(id));
         assertEquals("1 1", flags(id2));
         assertEquals(2, server.rows().size());
+        java.util.Set<String> centers = new java.util.HashSet<>();
+        for (Map<String, String> row : server.rows()) centers.add(row.get("centers"));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("4", "6")), centers);
         // both rows went through one request queue with its four network threads
         int dispatchers = 0;
         for (Thread t : Thread.getAllStackTraces().keySet()) dispatchers += t instanceof com.android.volley.NetworkDispatcher ? 1 : 0;
