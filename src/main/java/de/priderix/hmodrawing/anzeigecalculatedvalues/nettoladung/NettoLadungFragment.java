@@ -132,23 +132,23 @@ public class NettoLadungFragment extends Fragment implements MyOnOptionItemSelec
 		long start = System.currentTimeMillis();
 		Bundle b = getArguments();
 		int click_from = b.getInt("from", 0);
-		int ElelPentron = b.getInt("piElektronen");
-		int getCentres = b.getInt("zentren");
+		int piElektronen = b.getInt("piElektronen");
+		int zentren = b.getInt("zentren");
 		HueckelKoeffizienten hkoeffizienten = b.getParcelable("hueckelObj");
 		// new Eigenwertkoeffizienten
-		Eigenwertkoeffizienten eigkoeffizienten = new Eigenwertkoeffizienten(hkoeffizienten.getEigenwerteArray(), ElelPentron,
-				getCentres, getActivity());
+		Eigenwertkoeffizienten eigkoeffizienten = new Eigenwertkoeffizienten(hkoeffizienten.getEigenwerteArray(), piElektronen,
+				zentren, getActivity());
 		double[][] nettoLadungArray = new NettoLadung(hkoeffizienten, eigkoeffizienten).getNettoLadungen();
 		// Only when opened with "from" == 2 are the molecule drawing arrays read and the drawing
 		// built; other callers get the table alone.
 		if (click_from == 2) {
-			float[] getAtomCoords_X = b.getFloatArray("atompoint_x");
-			float[] getAtomCoords_Y = b.getFloatArray("atompoint_y");
-			int[] getElemetNr = b.getIntArray("atomnumbers");
-			int[] getAtomLadung = b.getIntArray("atomladung");
-			int[] getAtomArt = b.getIntArray("atomarten");
-			final CastAtomListe cast = new CastAtomListe(getElemetNr, getAtomLadung, getAtomCoords_X, getAtomCoords_Y, hkoeffizienten
-					.getMatrix(), getAtomArt, getActivity());
+			float[] atompoint_x = b.getFloatArray("atompoint_x");
+			float[] atompoint_y = b.getFloatArray("atompoint_y");
+			int[] atomnumbers = b.getIntArray("atomnumbers");
+			int[] atomladung = b.getIntArray("atomladung");
+			int[] atomarten = b.getIntArray("atomarten");
+			final CastAtomListe cast = new CastAtomListe(atomnumbers, atomladung, atompoint_x, atompoint_y, hkoeffizienten
+					.getMatrix(), atomarten, getActivity());
 			final ArrayList<AnzeigeAtom> atomArrayList = cast.getAtomArrayList();
 			final ArrayList arrayList = cast.getBondsList();
 			ListIterator<AnzeigeAtom> li = atomArrayList.listIterator();
