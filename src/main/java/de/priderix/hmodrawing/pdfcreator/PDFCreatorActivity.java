@@ -1716,13 +1716,12 @@ public class PDFCreatorActivity extends AppCompatActivity implements View.OnClic
         }
 
 
-        for (double[] aEigenwerte2Arr : eigenwerte2Arr) {
-            for (double anAEigenwerte2Arr : aEigenwerte2Arr) {
-                double d3 = anAEigenwerte2Arr;
+        for (double[] zeile : eigenwerte2Arr) {
+            for (double eigenwert : zeile) {
                 // The last row is padded with zeros up to 8 columns. The count check keeps that
                 // padding out of the text, so 10 values print x1 to x10 only.
                 if (count <= eigenwerteArray.length)
-                    eigenwerte_str += "x" + (count) + " = " + d3
+                    eigenwerte_str += "x" + (count) + " = " + eigenwert
                             + "; \t \t \t";
                 // The count goes up for padding cells too. This keeps it in step with the position
                 // in the grid.
