@@ -1,6 +1,5 @@
 package de.priderix.hmodrawing.anzeigecalculatedvalues;
 
-import java.lang.reflect.Array;
 
 /**
  * Classifies an adjacency matrix of strings as a single chain or a single ring, working on private
@@ -21,8 +20,8 @@ public class CheckRingKette {
 		// Both copies are needed because each check overwrites visited "1" entries with "a", so
 		// one check must not see the other's marks.
 		if(copiedMatrixChain == null || copiedMatrixAnnulen == null) {  // copieren der Adjazenzmatrix mit Strings...
-			copiedMatrixChain = (String[][]) Array.newInstance(String.class, matrixLength, matrixLength);
-			copiedMatrixAnnulen = (String[][]) Array.newInstance(String.class, matrixLength, matrixLength);
+			copiedMatrixChain = new String[matrixLength][matrixLength];
+			copiedMatrixAnnulen = new String[matrixLength][matrixLength];
 			
 			for(int x = 0; x < matrixLength; x++) {
 				for(int y = 0; y < matrixLength; y++) {

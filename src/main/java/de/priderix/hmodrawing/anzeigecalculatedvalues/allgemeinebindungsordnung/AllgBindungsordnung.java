@@ -4,7 +4,6 @@ import de.priderix.hmodrawing.anzeigecalculatedvalues.eigenwertkoeffizienten.Eig
 import de.priderix.hmodrawing.anzeigecalculatedvalues.eigenwertkoeffizienten.EnergieNiveau;
 import de.priderix.hmodrawing.anzeigecalculatedvalues.hueckelkoeffizienten.HueckelKoeffizienten;
 
-import java.lang.reflect.Array;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -41,7 +40,7 @@ public class AllgBindungsordnung {
 		//c_pj, c_qj = Hueckel-Koeffizienten der Zentren p und q im j-ten Energieniveau
 		//Felder oberhalb der Diagonale erhalten den Platzhalter -99999999
 		
-		bindungsordnungArray = (double[][]) Array.newInstance(double.class, harrmatrix_dimension, harrmatrix_dimension); //create new array2d
+		bindungsordnungArray = new double[harrmatrix_dimension][harrmatrix_dimension]; //create new array2d
 		
 		for(int p = 0; p < harrmatrix_dimension; p++){ //Zeile
 			for(int q = 0; q < harrmatrix_dimension; q++){ //Spalte

@@ -4,7 +4,6 @@ import de.priderix.hmodrawing.anzeigecalculatedvalues.eigenwertkoeffizienten.Eig
 import de.priderix.hmodrawing.anzeigecalculatedvalues.eigenwertkoeffizienten.EnergieNiveau;
 import de.priderix.hmodrawing.anzeigecalculatedvalues.hueckelkoeffizienten.HueckelKoeffizienten;
 
-import java.lang.reflect.Array;
 import java.util.Map;
 import java.util.TreeMap;
 
