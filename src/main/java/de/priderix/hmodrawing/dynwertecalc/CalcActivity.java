@@ -248,7 +248,7 @@ public class CalcActivity extends AbstractDemoChart {
                         // = -10 with n = 5 gives -2. Negation is applied after rounding, so the
                         // sign flip never changes the rounded magnitude.
                         if (normiert) {
-                            calcValue[spaltenIndex][1] = Round.round(y / (double) auffuellzahl);
+                            calcValue[spaltenIndex][1] = Round.round(y / auffuellzahl);
                         } else {
                             calcValue[spaltenIndex][1] = Round.round(y);
                         }
@@ -264,7 +264,7 @@ public class CalcActivity extends AbstractDemoChart {
                         Eigenwertkoeffizienten e = new Eigenwertkoeffizienten(c.getMoebiusEigenwerteArray(), auffuellzahl, auffuellzahl, CalcActivity.this);
                         y = e.getCalculatedEnergy();
                         if (normiert) {
-                            calcValue[spaltenIndex][2] = Round.round(y / (double) auffuellzahl);
+                            calcValue[spaltenIndex][2] = Round.round(y / auffuellzahl);
                         } else {
                             calcValue[spaltenIndex][2] = Round.round(y);
                         }
@@ -284,7 +284,7 @@ public class CalcActivity extends AbstractDemoChart {
                         Eigenwertkoeffizienten e = new Eigenwertkoeffizienten(c.getEigenwerteArray(), auffuellzahl, auffuellzahl, CalcActivity.this);
                         y = e.getCalculatedEnergy();
                         if (normiert) {
-                            calcValue[spaltenIndex][3] = Round.round(y / (double) auffuellzahl);
+                            calcValue[spaltenIndex][3] = Round.round(y / auffuellzahl);
                         } else {
                             calcValue[spaltenIndex][3] = Round.round(y);
                         }
@@ -297,7 +297,7 @@ public class CalcActivity extends AbstractDemoChart {
                         Eigenwertkoeffizienten e = new Eigenwertkoeffizienten(c.getMoebiusEigenwerteArray(), auffuellzahl, auffuellzahl, CalcActivity.this);
                         y = e.getCalculatedEnergy();
                         if (normiert) {
-                            calcValue[spaltenIndex][4] = Round.round(y / (double) auffuellzahl);
+                            calcValue[spaltenIndex][4] = Round.round(y / auffuellzahl);
                         } else {
                             calcValue[spaltenIndex][4] = Round.round(y);
                         }
@@ -320,7 +320,7 @@ public class CalcActivity extends AbstractDemoChart {
                         y = e.getCalculatedEnergy();
 
                         if (normiert) {
-                            calcValue[spaltenIndex][5] = Round.round(y / (double) auffuellzahl);
+                            calcValue[spaltenIndex][5] = Round.round(y / auffuellzahl);
                         } else {
                             calcValue[spaltenIndex][5] = Round.round(y);
                         }
@@ -342,18 +342,18 @@ public class CalcActivity extends AbstractDemoChart {
 
                             Eigenwertkoeffizienten e = new Eigenwertkoeffizienten(c.getEigenwerteArray(), j, auffuellzahl, CalcActivity.this, true);
                             double energyVPlus = e.getCalculatedEnergy();
-                            Round.round(energyVPlus / (double) j);
+                            Round.round(energyVPlus / j);
 
                             int k = auffuellzahl - j;
                             c = new PrepareDetCalc(matrix.getRing(), matrix.getMatrixValuesRing(), k);
                             e = new Eigenwertkoeffizienten(c.getEigenwerteArray(), k, auffuellzahl, CalcActivity.this, true);
                             double energyVMinus = e.getCalculatedEnergy();
-                            Round.round(energyVPlus / (double) k);
+                            Round.round(energyVPlus / k);
                             Print.printArray(c.getEigenwerteArray());
                             if (normiert) {
                                 // The sum of both parts is normalised by the full n, not by j or
                                 // k.
-                                calcValue[spaltenIndex][5] = Round.round((energyVPlus + energyVMinus) / (double) auffuellzahl);
+                                calcValue[spaltenIndex][5] = Round.round((energyVPlus + energyVMinus) / auffuellzahl);
                             } else {
                                 calcValue[spaltenIndex][5] = Round.round(energyVPlus + energyVMinus);
                             }
@@ -366,7 +366,7 @@ public class CalcActivity extends AbstractDemoChart {
 
                             Eigenwertkoeffizienten e = new Eigenwertkoeffizienten(c.getEigenwerteArray(), j, auffuellzahl, CalcActivity.this, true);
                             double energyVPlus = e.getCalculatedEnergy();
-                            Round.round(energyVPlus / (double) j);
+                            Round.round(energyVPlus / j);
 
                             int k = auffuellzahl - j;
 
@@ -374,10 +374,10 @@ public class CalcActivity extends AbstractDemoChart {
                             Print.printArray(c.getEigenwerteArray());
                             e = new Eigenwertkoeffizienten(c.getEigenwerteArray(), k, auffuellzahl, CalcActivity.this, true);
                             double energyVMinus = e.getCalculatedEnergy();
-                            Round.round(energyVPlus / (double) k);
+                            Round.round(energyVPlus / k);
 
                             if (normiert) {
-                                calcValue[spaltenIndex][5] = Round.round((energyVPlus + energyVMinus) / (double) auffuellzahl);
+                                calcValue[spaltenIndex][5] = Round.round((energyVPlus + energyVMinus) / auffuellzahl);
                             } else {
                                 calcValue[spaltenIndex][5] = Round.round(energyVPlus + energyVMinus);
                             }

@@ -76,7 +76,7 @@ public class AllgBindungsordnungFragment extends Fragment implements MyOnOptionI
 	    setRetainInstance(false);
 	    
 	   // textsize
-	   textsize = (int) getResources().getDimensionPixelSize(R.dimen.myFontSize10);
+	   textsize = getResources().getDimensionPixelSize(R.dimen.myFontSize10);
 	    
 	    //create progress_dialog and prepare_data
    		progress = new ProgressDialog(getActivity());

@@ -275,14 +275,14 @@ public class AtomAtomPolarisierbarkeitFragment extends Fragment implements MyOnO
 				TextView tv = new TextView(getActivity());
 				tv.setLayoutParams(trlp);
 				tv.setBackground(rect);
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSize);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				
 				headerRow2.addView(tv);
 				
 				TextView tv2 = new TextView(getActivity());
 				tv2.setLayoutParams(trlp);
 				tv2.setBackground(rect);
-				tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSize);
+				tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				
 				headerRow.addView(tv2);
 			} else {
@@ -290,7 +290,7 @@ public class AtomAtomPolarisierbarkeitFragment extends Fragment implements MyOnO
 				tv.setText((i + 1) + "");
 				tv.setGravity(Gravity.CENTER_HORIZONTAL);
 				tv.setLayoutParams(trlp);
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSize);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				tv.setBackground(rect);
 				
 				headerRow.addView(tv);
@@ -323,7 +323,7 @@ public class AtomAtomPolarisierbarkeitFragment extends Fragment implements MyOnO
 					TextView tv = new TextView(getActivity());
 					tv.setLayoutParams(trlp);
 					tv.setBackground(rect);
-					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSize);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 					tv.setText((i + 1) + "");
 					
 					row.addView(tv);
@@ -337,7 +337,7 @@ public class AtomAtomPolarisierbarkeitFragment extends Fragment implements MyOnO
 					}
 					tv.setGravity(Gravity.CENTER_HORIZONTAL);
 					tv.setLayoutParams(trlp);
-					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSize);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 					tv.setBackground(grayRect);
 					
 					row.addView(tv);

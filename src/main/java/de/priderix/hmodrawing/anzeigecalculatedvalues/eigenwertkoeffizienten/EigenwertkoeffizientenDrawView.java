@@ -258,7 +258,7 @@ public class EigenwertkoeffizientenDrawView extends View {
         // of the per-electron value.
         if (piElektronen != 0) {
             text2 = "" + getResources().getString(R.string.elektronenEnergy, Html.fromHtml(getResources().getString(R.string.pi)));
-            text2 += " " + Round.round(eigenwertkoeffizienten.getCalculatedEnergy() / (double) piElektronen) + Html.fromHtml(getResources().getString(R.string.beta));
+            text2 += " " + Round.round(eigenwertkoeffizienten.getCalculatedEnergy() / piElektronen) + Html.fromHtml(getResources().getString(R.string.beta));
         } else {
             text2 += "" + getResources().getString(R.string.elektronenEnergy, Html.fromHtml(getResources().getString(R.string.pi)));
             text2 += " " + Round.round(eigenwertkoeffizienten.getCalculatedEnergy()) + Html.fromHtml(getResources().getString(R.string.beta));

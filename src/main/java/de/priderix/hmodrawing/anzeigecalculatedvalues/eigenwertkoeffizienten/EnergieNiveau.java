@@ -135,13 +135,12 @@ public class EnergieNiveau {
         // Example: h=1000, pix50=50, biggest=3 gives (500-50)/3*0.95 = 142.5 px per unit.
         faktor = ((h / 2 - pix50) / biggest);
         // 5% Spielraum
-        faktor *= (double) 0.95;
+        faktor *= 0.95;
 
         startX = 0;
         startY = (float) h / 2;
-        Double zahl = new Double(wert * faktor);
         // A positive value moves down the screen, since y grows downwards from the mid line.
-        startY += zahl.floatValue();
+        startY += (float) (wert * faktor);
 
         // Levels are spread evenly across the width: index i of n sits at w/(n+1)*i, so index 0
         // touches the left edge.
@@ -239,7 +238,7 @@ public class EnergieNiveau {
      * 2 = -2.0.
      */
     public double getEnergy() {
-        return getWert() * (double) elektronen;
+        return getWert() * elektronen;
 
     }
 

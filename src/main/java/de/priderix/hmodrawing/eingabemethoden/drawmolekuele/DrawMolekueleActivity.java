@@ -1648,7 +1648,7 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                 while (atompointerIterator.hasNext()) {
                     Atom a1 = atompointerIterator.next();
                     if (a1.getNummer() != -1) {
-                        integers[i] = (double) a1.getNummer();
+                        integers[i] = a1.getNummer();
                     } else {
                         // unnumbered atoms are sorted to the end
                         integers[i] = 999999999.0;
@@ -2293,8 +2293,8 @@ public class DrawMolekueleActivity extends AppCompatActivity {
                             Bond b = bondListIterator.next();
                             table[b.getBindungsatom1().getNummer()][b.getBindungsatom2().getNummer()] = "1";
                             table[b.getBindungsatom2().getNummer()][b.getBindungsatom1().getNummer()] = "1";
-                            beta[b.getBindungsatom1().getNummer()][b.getBindungsatom2().getNummer()] = (double) b.getkxy();
-                            beta[b.getBindungsatom2().getNummer()][b.getBindungsatom1().getNummer()] = (double) b.getkxy();
+                            beta[b.getBindungsatom1().getNummer()][b.getBindungsatom2().getNummer()] = b.getkxy();
+                            beta[b.getBindungsatom2().getNummer()][b.getBindungsatom1().getNummer()] = b.getkxy();
                         }
 
                         int gesamtLadungsZahl = 0;
