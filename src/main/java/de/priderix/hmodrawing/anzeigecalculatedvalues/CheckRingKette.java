@@ -1,6 +1,5 @@
 package de.priderix.hmodrawing.anzeigecalculatedvalues;
 
-
 /**
  * Classifies an adjacency matrix of strings as a single chain or a single ring, working on private
  * copies so the caller's matrix is untouched.
