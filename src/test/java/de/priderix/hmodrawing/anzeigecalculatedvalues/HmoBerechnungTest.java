@@ -1,11 +1,7 @@
 package de.priderix.hmodrawing.anzeigecalculatedvalues;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,17 +96,8 @@ public class HmoBerechnungTest {
         assertEquals(6, furan.piElektronen);
         assertEquals(2.09, furan.beta[0][0], 0);
         // its energy diagram counts the six electrons before alpha, not the five centres
-        final StringBuilder drawn = new StringBuilder();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.append(text).append('\n');
-            }
-        };
-        View diagram = new EigenwertkoeffizientenDrawView(context, furan.eigen, furan.piElektronen, 5, false);
-        diagram.layout(0, 0, 600, 400);
-        diagram.draw(canvas);
-        assertTrue(drawn.toString(), drawn.toString().contains("Gesamte \u03c0-Elektronenenergie 6\u03b1 + "));
+        String drawn = ResultScreen.drawnTexts(new EigenwertkoeffizientenDrawView(context, furan.eigen, furan.piElektronen, 5, false));
+        assertTrue(drawn, drawn.contains("Gesamte \u03c0-Elektronenenergie 6\u03b1 + "));
         // acrolein: oxygen in a carbonyl, one pi electron
         Molekuel acrolein = new Molekuel(context, new int[]{8, 6, 6, 6},
                 new int[]{0, 1, 2}, new int[]{1, 2}, new int[]{2, 3, 2});

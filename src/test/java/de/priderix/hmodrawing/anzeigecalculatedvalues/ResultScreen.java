@@ -1,6 +1,9 @@
 package de.priderix.hmodrawing.anzeigecalculatedvalues;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -82,6 +85,19 @@ public class ResultScreen {
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts that the view draws on a 600 x 400 canvas, each followed by a line break. */
+    public static String drawnTexts(View view) {
+        final StringBuilder drawn = new StringBuilder();
+        view.layout(0, 0, 600, 400);
+        view.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text).append('\n');
+            }
+        });
+        return drawn.toString();
     }
 
     public static List<String> texts(View view) {

@@ -50,15 +50,8 @@ public class CalcActivityTest {
         android.view.View chart = ((LinearLayout) activity.findViewById(R.id.chart)).getChildAt(0);
         assertTrue(chart instanceof GraphicalView);
         // the x axis reaches from 3 to 31, past the last n
-        final StringBuilder labels = new StringBuilder();
-        chart.layout(0, 0, 600, 400);
-        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                labels.append(text).append('\n');
-            }
-        });
-        assertTrue(labels.toString(), labels.toString().contains(String.format("%.1f", 31.0) + "\n"));
+        String labels = ResultScreen.drawnTexts(chart);
+        assertTrue(labels, labels.contains(String.format("%.1f", 31.0) + "\n"));
         double[] n = table(activity).getDoubleArrayExtra("xValues");
         assertEquals(27, n.length);
         assertEquals(4, n[0], 0);
